@@ -1,0 +1,5 @@
+package rogo.iot.module.rogoplatformmultios;
+
+public interface CommonLogStringCallback {
+    void onLog(String text);
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.rogoplatformmultios;
+
+public class HelloWorld {
+    public static void printHello( String[] args ) {
+        System.out.println( "Hello world!" );
+    }
+}

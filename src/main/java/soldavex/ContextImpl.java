@@ -1,0 +1,5 @@
+package soldavex;
+
+import rogo.iot.module.platform.IoTContext;
+
+public class ContextImpl extends IoTContext{}

@@ -1,0 +1,185 @@
+package soldavex;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Map;
+
+import rogo.iot.module.platform.ILogR;
+import rogo.iot.module.platform.callback.SuccessStatus;
+import rogo.iot.module.platform.dao.DaoData;
+import rogo.iot.module.platform.dao.DaoEntityHandler;
+import rogo.iot.module.platform.sqlite.IoTDaoSqliteConnection;
+
+public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
+
+    private final String tag="ZDaoSqliteAppConnection";
+    private Connection connection;
+    private String dbName;
+    private int version;
+    private String jdbcUrl;
+
+    public SqliteAppConnection(String dbN, int version){
+        this.dbName=dbN;
+        this.version=version;
+    }
+
+    @Override
+    public String databaseName() {
+        return this.dbName;
+    }
+
+    // Opens the database once to check it, then closes it; later calls reopen it on demand.
+    @Override
+    public void connectDb(SuccessStatus statusCallback) {
+
+        try {
+            ILogR.D(tag, "Connection to SQLite : "+this.dbName+".db");
+            String sourcePath = System.getProperty("compose.application.resources.dir");
+            if (sourcePath == null || sourcePath.contains("build/compose/tmp")){
+                sourcePath="";
+            }
+            jdbcUrl = "jdbc:sqlite:"+sourcePath+this.dbName+".db";
+            connection = DriverManager.getConnection(jdbcUrl);
+            ResultSet rs=connection.createStatement().executeQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table'");
+            ILogR.D(tag, "Connection to SQLite has been established "+rs.getInt(1));
+            statusCallback.onStatus(true);
+        } catch (SQLException e) {
+            System.out.println(e.getMessage());
+            ILogR.D(tag, "connect db error 1", e.getMessage());
+        } finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (SQLException ex) {
+                ILogR.D(tag, "connect db error 2", ex.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void execSQL(String cmd) {
+        ILogR.D(tag, "execSQL");
+        try {
+            if (connection.isClosed()){
+                connection = DriverManager.getConnection(jdbcUrl);
+            }
+            Statement stmt = connection.createStatement();
+            stmt.execute(cmd);
+            stmt.close();
+            return;
+        } catch (Exception e) {
+            ILogR.E(tag, "execSQL", cmd, e.getMessage());
+        }
+    }
+
+    public ResultSet doQuery(String table, String[] columns, String condition, String[] conditionArgs, String groupBy, String having, String sortOrder) {
+        ILogR.D(tag, "query", table);
+        try {
+            if (connection.isClosed()){
+                connection = DriverManager.getConnection(jdbcUrl);
+            }
+            connection.createStatement();
+            return null;
+        } catch (Exception e) {
+            ILogR.E(tag, "query", table, e.getMessage());
+        }
+        return null;
+    }
+
+    public ResultSet doRawQuery(String cmd) {
+        ILogR.D(tag, "rawQuery");
+        try {
+            if (connection.isClosed()){
+                connection = DriverManager.getConnection(jdbcUrl);
+            }
+            Statement stmt = connection.createStatement();
+            ResultSet rs = stmt.executeQuery(cmd);
+            return rs;
+        } catch (Exception e) {
+            ILogR.E(tag, "rawQuery", cmd, e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    public long insert(String table, DaoEntityHandler daoEntityHandler, Object item) {
+        ILogR.D(tag, "insert", table);
+        try {
+            if (connection.isClosed()){
+                connection = DriverManager.getConnection(jdbcUrl);
+            }
+            connection.setAutoCommit(false);
+            int index=1;
+            PreparedStatement stmt = connection.prepareStatement(daoEntityHandler.getPreSqlInsert());
+            for (Map.Entry<String,Field> entry : daoEntityHandler.getMapFields().entrySet()){
+                Field f=entry.getValue();
+                DaoData type=daoEntityHandler.getDataType(entry.getKey());
+                f.setAccessible(true);
+                Object r = f.get(item);
+                switch (type){
+                    case LONG, INT ->{
+                        if (type==DaoData.LONG){
+                            stmt.setLong(index, (Long)r);
+                        }else{
+                            stmt.setInt(index, (Integer)r);
+                        }
+                    }
+                    case STRING -> stmt.setString(index, (String)r);
+                    case BOOLEAN -> stmt.setInt(index, (Boolean) r ? 1: 0);
+                    case INTARRAY -> stmt.setString(index, Arrays.toString((int[])r));
+                    case STRINGARRAY -> stmt.setString(index, Arrays.toString((String[])r));
+                    case BYTEARRAY -> stmt.setString(index, Arrays.toString((byte[])r));
+                }
+                index++;
+            }
+            stmt.executeUpdate();
+            stmt.close();
+            connection.commit();
+            return 0;
+        } catch (Exception e) {
+            ILogR.D(tag, "insert error", e.getMessage());
+        }
+        return 0;
+    }
+
+    @Override
+    public int update(String table, String whereColumn, Object whereValue, DaoData whereDataType, String clause, String[] whereArgs, DaoEntityHandler daoEntityHandler) {
+        return 0;
+    }
+
+    @Override
+    public boolean isTableExist(String tableName) {
+        try {
+            PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?");
+            stmt.setString(1, tableName);
+            ResultSet rs = stmt.executeQuery();
+            if(rs.getInt(1) > 0)
+                return  true;
+        } catch (SQLException e) {
+            ILogR.E(tag, "isTableExist error", e.getMessage());
+        }
+        return false;
+    }
+
+    @Override
+    public int delete(String tableName, String where, String[] whereArgs) {
+        return 0;
+    }
+
+    @Override
+    public Object rawQuery(String query){
+        return doRawQuery(query);
+    }
+
+    @Override
+    public Object query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder){
+        return doQuery(table, columns, selection, selectionArgs, groupBy, having, sortOrder);
+    }
+}
