@@ -52,6 +52,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         } catch (SQLException e) {
             System.out.println(e.getMessage());
             ILogR.D(tag, "connect db error 1", e.getMessage());
+            statusCallback.onStatus(false);
         } finally {
             try {
                 if (connection != null) {

@@ -50,6 +50,6 @@ public class UsbManagerImpl extends IoTUsbManager {
 
     @Override
     public IoTDataInOutHandler getUsbDataInOutHandler(IoTUsbInfo iotUsbInfo, ConnectType connectType, int bulkInterfaceNo, int interruptIfaceNo) {
-        return new l(iotUsbInfo.getUsbPath(), bulkInterfaceNo, interruptIfaceNo);
+        return new SerialInOutHandler(iotUsbInfo.getUsbPath(), bulkInterfaceNo, interruptIfaceNo);
     }
 }

@@ -3,17 +3,17 @@ package rogo.iot.module.rogoplatformmultios;
 import java.io.File;
 import java.util.HashMap;
 
-import soldavex.LogRNoOp;
-import soldavex.PreferenceUtilImpl;
-import soldavex.DaoConfig;
-import soldavex.DaoImpl;
+import soldavex.LogRImpl;
+import soldavex.PrefImpl;
+import soldavex.SqliteAppConnection;
+import soldavex.SqliteAppHandler;
 import soldavex.PrefEntity;
 import soldavex.MDnsDiscoveryImpl;
 import soldavex.MDnsServiceImpl;
 import soldavex.NetworkManagerImpl;
 import soldavex.RunnableHandlerImpl;
 import soldavex.UsbManagerImpl;
-import soldavex.PlatformContext;
+import soldavex.ContextImpl;
 
 import rogo.iot.module.platform.ILogR;
 import rogo.iot.module.platform.IoTAppService;
@@ -65,12 +65,12 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
 
     @Override
     protected IoTContext factoryContext() {
-        return new PlatformContext();
+        return new ContextImpl();
     }
 
     @Override
     protected IDao factoryDao(IoTContext ctx, String name, int version, Class entities[], DaoEntityHandler.DaoEntityHandlerCallback entityCallback, HashMap<String, Integer> indexes){
-        return new DaoImpl(new DaoConfig(name, version)) {
+        return new SqliteAppHandler(new SqliteAppConnection(name, version)) {
             @Override
             protected Class[] classEntities() {
                 return entities;
@@ -94,7 +94,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
 
     @Override
     protected IoTPreferenceUtil factoryPreferenceUtil(String name){
-        return new PreferenceUtilImpl(name, prefDao);
+        return new PrefImpl(name, prefDao);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
         if(logCallback != null) {
             return new CommonLogString(logCallback);
         }else{
-            return new LogRNoOp();
+            return new LogRImpl();
         }
     }
 

@@ -1,0 +1,4 @@
+// SDK stand-in (see README).
+package rogo.iot.module.platform.ble.handler;
+
+public interface IoTBleConnectionHandler {}

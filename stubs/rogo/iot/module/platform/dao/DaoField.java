@@ -1,0 +1,13 @@
+// SDK stand-in (see README).
+package rogo.iot.module.platform.dao;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface DaoField {
+    String value();
+}
