@@ -1,5 +1,6 @@
 package soldavex;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,17 +29,18 @@ public class PrefImpl implements IoTPreferenceUtil {
     }
     @Override
     public Map<String, ?> getAllItems() {
-        return null;
+        return json.toMap();
     }
 
     @Override
     public Set<String> getAllKey() {
-        return null;
+        return json.keySet();
     }
 
     @Override
     public void clearPref() {
         json.clear();
+        save();
     }
 
     @Override
@@ -137,11 +139,19 @@ public class PrefImpl implements IoTPreferenceUtil {
 
     @Override
     public void setStringList(String key, Set<String> setValue) {
-
+        json.put(key, setValue);
+        save();
     }
 
     @Override
     public Set<String> getStringList(String key) {
+        if (json.has(key)) {
+            Set<String> set = new HashSet<>();
+            for (Object value : json.getJSONArray(key)) {
+                set.add((String) value);
+            }
+            return set;
+        }
         return null;
     }
 

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import rogo.iot.module.platform.ILogR;
 import rogo.iot.module.platform.callback.SuccessStatus;
+import rogo.iot.module.platform.dao.DaoColumnConverter;
 import rogo.iot.module.platform.dao.DaoData;
 import rogo.iot.module.platform.dao.DaoEntityHandler;
 import rogo.iot.module.platform.sqlite.IoTDaoSqliteConnection;
@@ -86,8 +87,11 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             if (connection.isClosed()){
                 connection = DriverManager.getConnection(jdbcUrl);
             }
-            connection.createStatement();
-            return null;
+            PreparedStatement stmt = connection.prepareStatement("SELECT " + (columns == null ? "*" : String.join(", ", columns)) + " FROM " + table
+                    + (condition == null ? "" : " WHERE " + condition) + (groupBy == null ? "" : " GROUP BY " + groupBy)
+                    + (having == null ? "" : " HAVING " + having) + (sortOrder == null ? "" : " ORDER BY " + sortOrder));
+            bindArgs(stmt, 1, conditionArgs);
+            return stmt.executeQuery();
         } catch (Exception e) {
             ILogR.E(tag, "query", table, e.getMessage());
         }
@@ -123,21 +127,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
                 Field f=entry.getValue();
                 DaoData type=daoEntityHandler.getDataType(entry.getKey());
                 f.setAccessible(true);
-                Object r = f.get(item);
-                switch (type){
-                    case LONG, INT ->{
-                        if (type==DaoData.LONG){
-                            stmt.setLong(index, (Long)r);
-                        }else{
-                            stmt.setInt(index, (Integer)r);
-                        }
-                    }
-                    case STRING -> stmt.setString(index, (String)r);
-                    case BOOLEAN -> stmt.setInt(index, (Boolean) r ? 1: 0);
-                    case INTARRAY -> stmt.setString(index, Arrays.toString((int[])r));
-                    case STRINGARRAY -> stmt.setString(index, Arrays.toString((String[])r));
-                    case BYTEARRAY -> stmt.setString(index, Arrays.toString((byte[])r));
-                }
+                bind(stmt, index, type, f.get(item), daoEntityHandler.getConverter(entry.getKey()));
                 index++;
             }
             stmt.executeUpdate();
@@ -150,14 +140,64 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         return 0;
     }
 
+    private void bind(PreparedStatement stmt, int index, DaoData type, Object r, DaoColumnConverter converter) throws SQLException {
+        switch (type){
+            case LONG, INT ->{
+                if (type==DaoData.LONG){
+                    stmt.setLong(index, (Long)r);
+                }else{
+                    stmt.setInt(index, (Integer)r);
+                }
+            }
+            case STRING -> stmt.setString(index, converter != null ? converter.fromOBjToString(r) : (String)r);
+            case BOOLEAN -> stmt.setInt(index, (Boolean) r ? 1: 0);
+            case INTARRAY -> stmt.setString(index, Arrays.toString((int[])r));
+            case STRINGARRAY -> stmt.setString(index, Arrays.toString((String[])r));
+            case BYTEARRAY -> stmt.setString(index, Arrays.toString((byte[])r));
+        }
+    }
+
+    private void bindArgs(PreparedStatement stmt, int index, String[] args) throws SQLException {
+        for (int i = 0; args != null && i < args.length; i++) {
+            stmt.setString(index + i, args[i]);
+        }
+    }
+
+    // Runs an UPDATE or DELETE in its own transaction, as insert does, and returns how many rows it changed.
+    private int change(String sql, String[] whereArgs, int argsIndex, DaoData type, Object value, DaoColumnConverter converter) throws SQLException {
+        if (connection.isClosed()){
+            connection = DriverManager.getConnection(jdbcUrl);
+        }
+        connection.setAutoCommit(false);
+        PreparedStatement stmt = connection.prepareStatement(sql);
+        if (type != null) {
+            bind(stmt, 1, type, value, converter);
+        }
+        bindArgs(stmt, argsIndex, whereArgs);
+        int count = stmt.executeUpdate();
+        stmt.close();
+        connection.commit();
+        return count;
+    }
+
     @Override
     public int update(String table, String whereColumn, Object whereValue, DaoData whereDataType, String clause, String[] whereArgs, DaoEntityHandler daoEntityHandler) {
+        ILogR.D(tag, "update", table);
+        try {
+            return change("UPDATE " + table + " SET " + whereColumn + "=?" + (clause == null ? "" : " WHERE " + clause),
+                    whereArgs, 2, whereDataType, whereValue, daoEntityHandler.getConverter(whereColumn));
+        } catch (Exception e) {
+            ILogR.D(tag, "update error", e.getMessage());
+        }
         return 0;
     }
 
     @Override
     public boolean isTableExist(String tableName) {
         try {
+            if (connection.isClosed()){
+                connection = DriverManager.getConnection(jdbcUrl);
+            }
             PreparedStatement stmt = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?");
             stmt.setString(1, tableName);
             ResultSet rs = stmt.executeQuery();
@@ -171,6 +211,12 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
 
     @Override
     public int delete(String tableName, String where, String[] whereArgs) {
+        ILogR.D(tag, "delete", tableName);
+        try {
+            return change("DELETE FROM " + tableName + (where == null ? "" : " WHERE " + where), whereArgs, 1, null, null, null);
+        } catch (Exception e) {
+            ILogR.D(tag, "delete error", e.getMessage());
+        }
         return 0;
     }
 

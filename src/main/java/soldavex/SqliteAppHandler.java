@@ -82,9 +82,11 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet> {
             Collection<E> list = new ArrayList<>();
             try {
                 while (cur.next()) {
-                    E item = readItem(cur, eclass, fields, daoEntityHandler);
-                    if (item != null)
-                        list.add(item);
+                    E item = eclass.newInstance();
+                    for (Field field: fields) {
+                        loadField(cur, field, item, daoEntityHandler);
+                    }
+                    list.add(item);
                 }
                 cur.getStatement().close();
                 return list;
@@ -101,9 +103,11 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet> {
             try {
 
                 while (cur.next()) {
-                    E item = readItem(cur, eclass, fields, daoEntityHandler);
-                    if (item != null)
-                        list.add(item);
+                    E item = eclass.newInstance();
+                    for (Field field: fields) {
+                        loadField(cur, field, item, daoEntityHandler);
+                    }
+                    list.add(item);
                 }
                 cur.getStatement().close();
                 return list;
