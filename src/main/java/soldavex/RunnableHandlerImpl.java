@@ -28,13 +28,15 @@ public class RunnableHandlerImpl implements IoTRunnableHandler {
 
     @Override
     public void postDelayed(Runnable runnable, long delayMillis) {
-        new Thread(() -> {
+        Thread thr = new Thread(() -> {
             try {
                 Thread.sleep(delayMillis);
                 runnable.run();
             }catch (Exception ex){
             }
-        }).start();
+        });
+        threads.put(runnable.hashCode(), thr);
+        thr.start();
     }
 
     @Override

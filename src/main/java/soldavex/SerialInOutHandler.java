@@ -61,6 +61,7 @@ public class SerialInOutHandler extends IoTDataInOutHandler {
 
     @Override
     public void write(byte[] data){
+        write(data, 0);
     }
 
     @Override

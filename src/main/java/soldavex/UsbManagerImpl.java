@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.usb.UsbDevice;
+import javax.usb.UsbDeviceDescriptor;
 import javax.usb.UsbHostManager;
 import javax.usb.UsbHub;
 import javax.usb.UsbServices;
@@ -28,24 +29,35 @@ public class UsbManagerImpl extends IoTUsbManager {
 
     @Override
     public void checkCurrentUsbAttached() {
-
+        for (IoTUsbInfo info : getCurrentUsbAttached()){
+            attachedListener.onUsbAttached(info);
+        }
     }
 
     @Override
     public ArrayList<IoTUsbInfo> getCurrentUsbAttached() {
+        ArrayList<IoTUsbInfo> infos = new ArrayList<>();
         try {
             UsbServices services = UsbHostManager.getUsbServices();
             UsbHub rooHub = services.getRootUsbHub();
-            List<UsbDevice> attachedDevices = rooHub.getAttachedUsbDevices();
-            for (UsbDevice dev : attachedDevices){
-                System.out.println(dev);
-                if (dev.isUsbHub()){
-
-                }
-            }
+            addAttached(rooHub, infos);
         }catch (Exception ex){}
 
-        return null;
+        return infos;
+    }
+
+    // Adds the devices on this hub and, looking inside each hub on it, the devices behind it.
+    private void addAttached(UsbHub hub, ArrayList<IoTUsbInfo> infos) {
+        List<UsbDevice> attachedDevices = hub.getAttachedUsbDevices();
+        for (UsbDevice dev : attachedDevices){
+            System.out.println(dev);
+            if (dev.isUsbHub()){
+                addAttached((UsbHub) dev, infos);
+            } else {
+                UsbDeviceDescriptor descriptor = dev.getUsbDeviceDescriptor();
+                infos.add(new IoTUsbInfo(dev.toString(), descriptor.idVendor() & 0xffff, descriptor.idProduct() & 0xffff));
+            }
+        }
     }
 
     @Override
