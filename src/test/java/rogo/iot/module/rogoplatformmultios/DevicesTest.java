@@ -16,9 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rogo.iot.module.platform.IoTDataInOutHandler;
 import rogo.iot.module.platform.IoTRunnableHandler;
@@ -26,24 +24,17 @@ import rogo.iot.module.platform.IoTUsbManager;
 import rogo.iot.module.platform.entity.IoTUsbInfo;
 import usbstandin.AttachableUsbServices;
 
-public class DevicesTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class DevicesTest extends PlatformTestBase {
     private CommonIoTPlatform platform;
     private Process socat;
 
     @Before
     public void setUp() {
-        System.setProperty("compose.application.resources.dir", folder.getRoot().getPath() + File.separator);
-        List<CommonIoTPlatform> started = new ArrayList<>();
-        new DesktopIoTPlatform(started::add);
-        platform = started.get(0);
+        platform = start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("compose.application.resources.dir");
         if (socat != null) {
             socat.destroy();
         }

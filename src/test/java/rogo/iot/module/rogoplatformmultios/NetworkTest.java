@@ -3,7 +3,6 @@ package rogo.iot.module.rogoplatformmultios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -16,33 +15,24 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rogo.iot.module.platform.IoTNetworkManager;
 import rogo.iot.module.platform.entity.IoTOsNwkInterface;
 import rogo.iot.module.platform.localnwk.IoTMDnsDiscoveryHandler;
 import rogo.iot.module.platform.localnwk.IoTMDnsServiceHandler;
 
-public class NetworkTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class NetworkTest extends PlatformTestBase {
     private CommonIoTPlatform platform;
 
     @Before
     public void setUp() {
-        System.setProperty("compose.application.resources.dir", folder.getRoot().getPath() + File.separator);
         System.setProperty("zeroconf.address", "127.0.0.1");
-        List<CommonIoTPlatform> started = new ArrayList<>();
-        new DesktopIoTPlatform(started::add);
-        platform = started.get(0);
+        platform = start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("compose.application.resources.dir");
         System.clearProperty("zeroconf.address");
     }
 

@@ -14,29 +14,12 @@ import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rogo.iot.module.platform.ILogR;
 
-public class PlatformStartTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class PlatformStartTest extends PlatformTestBase {
     private final List<CommonIoTPlatform> started = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        System.setProperty("compose.application.resources.dir", folder.getRoot().getPath() + File.separator);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("compose.application.resources.dir");
-    }
 
     private static String printed(Runnable action) {
         PrintStream out = System.out;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,11 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import rogo.iot.module.platform.IoTPreferenceUtil;
 import rogo.iot.module.platform.dao.DaoColumnConverter;
@@ -29,26 +24,7 @@ import rogo.iot.module.platform.dao.DaoField;
 import rogo.iot.module.platform.dao.DaoPrimary;
 import rogo.iot.module.platform.dao.IDao;
 
-public class StorageTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() {
-        System.setProperty("compose.application.resources.dir", folder.getRoot().getPath() + File.separator);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("compose.application.resources.dir");
-    }
-
-    private static CommonIoTPlatform start() {
-        List<CommonIoTPlatform> started = new ArrayList<>();
-        new DesktopIoTPlatform(started::add);
-        return started.get(0);
-    }
-
+public class StorageTest extends PlatformTestBase {
     @Test
     public void preferencesKeepEachTypeAndAreReadBackByANewPlatform() {
         IoTPreferenceUtil pref = start().factoryPreferenceUtil("device");
