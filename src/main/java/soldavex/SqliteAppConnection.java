@@ -133,11 +133,23 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             stmt.executeUpdate();
             stmt.close();
             connection.commit();
+            connection.setAutoCommit(true);
             return 0;
         } catch (Exception e) {
             ILogR.D(tag, "insert error", e.getMessage());
+            rollback();
         }
-        return 0;
+        return -1;
+    }
+
+    // Drops what a failed insert, update or delete left in its transaction and turns auto-commit back on.
+    private void rollback() {
+        try {
+            connection.rollback();
+            connection.setAutoCommit(true);
+        } catch (Exception e) {
+            ILogR.D(tag, "rollback error", e.getMessage());
+        }
     }
 
     private void bind(PreparedStatement stmt, int index, DaoData type, Object r, DaoColumnConverter converter) throws SQLException {
@@ -177,6 +189,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         int count = stmt.executeUpdate();
         stmt.close();
         connection.commit();
+        connection.setAutoCommit(true);
         return count;
     }
 
@@ -188,6 +201,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
                     whereArgs, 2, whereDataType, whereValue, daoEntityHandler.getConverter(whereColumn));
         } catch (Exception e) {
             ILogR.D(tag, "update error", e.getMessage());
+            rollback();
         }
         return 0;
     }
@@ -216,6 +230,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             return change("DELETE FROM " + tableName + (where == null ? "" : " WHERE " + where), whereArgs, 1, null, null, null);
         } catch (Exception e) {
             ILogR.D(tag, "delete error", e.getMessage());
+            rollback();
         }
         return 0;
     }

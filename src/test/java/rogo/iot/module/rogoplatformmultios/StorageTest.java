@@ -71,6 +71,12 @@ public class StorageTest extends PlatformTestBase {
         CommonIoTPlatform restarted = start();
         assertEquals(Set.of("b"), restarted.factoryPreferenceUtil("kept").getAllKey());
         assertTrue(restarted.factoryPreferenceUtil("cleared").getAllItems().isEmpty());
+
+        // A platform that has written and then read holds no lock that stops the next one's change.
+        restarted.factoryPreferenceUtil("kept").setString("d", "4");
+        restarted.factoryPreferenceUtil("kept");
+        start().factoryPreferenceUtil("kept").setString("e", "5");
+        assertEquals(Set.of("b", "d", "e"), start().factoryPreferenceUtil("kept").getAllKey());
     }
 
     @DaoEntity(tableName = "Thing")
@@ -144,6 +150,7 @@ public class StorageTest extends PlatformTestBase {
         for (Thing thing : List.of(one, two, three)) {
             dao.insertOrReplace(thing);
         }
+        assertEquals(-1, dao.insertOrReplace(new Thing(4, "four", null)));
         assertEquals(rows(List.of(one, two, three)), rows(dao.getList(Thing.class, null, null)));
         assertEquals(two.toString(), dao.getItem(Thing.class, "name", "two").toString());
         assertEquals(rows(List.of(one, three)), rows(dao.getList(Thing.class, "active", 1)));
