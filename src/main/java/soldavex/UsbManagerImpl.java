@@ -39,8 +39,8 @@ public class UsbManagerImpl extends IoTUsbManager {
         ArrayList<IoTUsbInfo> infos = new ArrayList<>();
         try {
             UsbServices services = UsbHostManager.getUsbServices();
-            UsbHub rooHub = services.getRootUsbHub();
-            addAttached(rooHub, infos);
+            UsbHub rootHub = services.getRootUsbHub();
+            addAttached(rootHub, infos);
         }catch (Exception ex){}
 
         return infos;
