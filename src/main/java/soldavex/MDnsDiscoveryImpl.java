@@ -7,7 +7,7 @@ import rogo.iot.module.platform.localnwk.zeroconf.Zeroconf;
 public class MDnsDiscoveryImpl implements IoTMDnsDiscoveryHandler {
 
     private IoTMDnsDiscoveryCallback callback;
-    private String serviceName;
+    private String serviceType;
     private final Zeroconf zeroconf = new Zeroconf().setIPv4(true).setIPv6(false);
 
     @Override
@@ -17,9 +17,9 @@ public class MDnsDiscoveryImpl implements IoTMDnsDiscoveryHandler {
 
     @Override
     public void discoverService(String cat) {
-        serviceName = "_" + cat + "._tcp";
+        serviceType = "_" + cat + "._tcp";
         try {
-            zeroconf.discoverServices(serviceName, (name, host, port) -> callback.onServiceFound(name, host, port));
+            zeroconf.discoverServices(serviceType, (name, host, port) -> callback.onServiceFound(name, host, port));
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
         }
