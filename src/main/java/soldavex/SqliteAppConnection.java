@@ -25,8 +25,8 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
     private int version;
     private String jdbcUrl;
 
-    public SqliteAppConnection(String dbN, int version){
-        this.dbName=dbN;
+    public SqliteAppConnection(String dbName, int version){
+        this.dbName=dbName;
         this.version=version;
     }
 
@@ -75,7 +75,6 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             Statement stmt = connection.createStatement();
             stmt.execute(cmd);
             stmt.close();
-            return;
         } catch (Exception e) {
             ILogR.E(tag, "execSQL", cmd, e.getMessage());
         }
@@ -105,8 +104,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
                 connection = DriverManager.getConnection(jdbcUrl);
             }
             Statement stmt = connection.createStatement();
-            ResultSet rs = stmt.executeQuery(cmd);
-            return rs;
+            return stmt.executeQuery(cmd);
         } catch (Exception e) {
             ILogR.E(tag, "rawQuery", cmd, e.getMessage());
         }
@@ -154,13 +152,8 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
 
     private void bind(PreparedStatement stmt, int index, DaoData type, Object r, DaoColumnConverter converter) throws SQLException {
         switch (type){
-            case LONG, INT ->{
-                if (type==DaoData.LONG){
-                    stmt.setLong(index, (Long)r);
-                }else{
-                    stmt.setInt(index, (Integer)r);
-                }
-            }
+            case LONG -> stmt.setLong(index, (Long)r);
+            case INT -> stmt.setInt(index, (Integer)r);
             case STRING -> stmt.setString(index, converter != null ? converter.fromOBjToString(r) : (String)r);
             case BOOLEAN -> stmt.setInt(index, (Boolean) r ? 1: 0);
             case INTARRAY -> stmt.setString(index, Arrays.toString((int[])r));
